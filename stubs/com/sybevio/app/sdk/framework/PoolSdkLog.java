@@ -1,0 +1,16 @@
+/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in; not the real framework. */
+package com.sybevio.app.sdk.framework;
+
+import android.util.Log;
+
+public class PoolSdkLog {
+    private static final String TAG = "PoolSdk";
+
+    public static void logInfo(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void logError(String msg) {
+        Log.e(TAG, msg);
+    }
+}
