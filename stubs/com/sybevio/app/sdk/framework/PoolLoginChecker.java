@@ -1,7 +1,9 @@
-/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in; not the real framework. */
+/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in. */
 package com.sybevio.app.sdk.framework;
 
 import android.text.TextUtils;
+
+import com.sybevio.app.sdk.framework.PoolProxy.PoolLoginListener;
 
 /** The framework server's token check, done in-process. */
 public class PoolLoginChecker {

@@ -1,4 +1,4 @@
-/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in; not the real framework. */
+/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in. */
 package com.sybevio.app.sdk.framework;
 
 public class PoolLoginInfo {

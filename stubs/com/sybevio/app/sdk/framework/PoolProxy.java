@@ -1,4 +1,4 @@
-/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in; not the real framework. */
+/* Stand-in (stubs/) for the aggregation framework that loads the channel plug-in. */
 package com.sybevio.app.sdk.framework;
 
 import android.app.Activity;
@@ -6,8 +6,30 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-/** The framework's base class of a channel plug-in. */
+/** The framework's base class of a channel plug-in, and the listeners that the game hands in. */
 public abstract class PoolProxy {
+    public interface PoolSdkCallBackListener {
+        void poolSdkCallBack(int code, String msg);
+    }
+
+    public interface PoolLoginListener {
+        void onLoginSuccess(PoolLoginInfo loginInfo);
+
+        void onLoginFailed(String errorMsg);
+    }
+
+    public interface PoolLogoutListener {
+        void onLogoutSuccess();
+    }
+
+    public interface PoolPayListener {
+        void onPayFailed(String custom, String msg);
+    }
+
+    public interface PoolExitDialogListener {
+        void onDialogResult(int code, String msg);
+    }
+
     protected PoolSdkCallBackListener callBackListener;
     protected PoolLoginListener loginListener;
     protected PoolLogoutListener logoutListener;

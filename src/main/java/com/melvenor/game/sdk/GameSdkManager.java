@@ -136,8 +136,7 @@ public class GameSdkManager {
         activity.startActivity(new Intent(activity, SDKActivity.class)
                 .putExtra("KEY_POSITION", 2)
                 .putExtra("KEY_MONEY", payData.getMoney())
-                .putExtra("KEY_ORDER_ID", payData.getExtInfo())
-                .putExtra("KEY_PRODUCT_NAME", payData.getProductName()));
+                .putExtra("KEY_ORDER_ID", payData.getExtInfo()));
     }
 
     /**

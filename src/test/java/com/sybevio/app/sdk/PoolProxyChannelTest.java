@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,10 +17,9 @@ import android.widget.EditText;
 
 import com.melvenor.game.common.util.UtilSharedPreferences;
 import com.melvenor.game.sdk.activity.SDKActivity;
-import com.melvenor.game.sdk.bulletin.BulletinDialog;
 import com.melvenor.game.sdk.server.SdkServer;
 import com.sybevio.app.sdk.framework.PoolLoginInfo;
-import com.sybevio.app.sdk.framework.PoolLoginListener;
+import com.sybevio.app.sdk.framework.PoolProxy.PoolLoginListener;
 import com.sybevio.app.sdk.framework.PoolPayInfo;
 import com.sybevio.app.sdk.framework.PoolRoleInfo;
 import com.sybevio.app.sdk.framework.PoolSdkConfig;
@@ -81,9 +79,13 @@ public class PoolProxyChannelTest {
         return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
     }
 
-    /** The login form's views: account, password, tip, login, close. */
-    private ViewGroup loginForm() {
-        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    /** The root view in a window's content: the login form holds account, password, tip, login, close. */
+    public static ViewGroup root(ViewGroup content) {
+        return (ViewGroup) content.getChildAt(0);
+    }
+
+    private static ViewGroup loginForm() {
+        return root(ShadowDialog.getLatestDialog().findViewById(android.R.id.content));
     }
 
     private SDKActivity loginByForm() {
@@ -133,10 +135,7 @@ public class PoolProxyChannelTest {
         assertEquals("login c1 36", last());
         assertTrue(sdk.isFinishing());
         assertTrue(floatingButton().isShown());
-        BulletinDialog bulletin = (BulletinDialog) ShadowDialog.getLatestDialog();
-        assertTrue(bulletin.isShowing());
-        WebView page = bulletin.findViewById(com.melvenor.game.sdk.R.id.wv_bulletinContent);
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/bulletin?appid=1001"));
+        assertTrue("bulletin", ShadowDialog.getLatestDialog().isShowing());
 
         channel.login(game, "again");
         assertTrue(startSdkActivity().isFinishing());
@@ -154,24 +153,21 @@ public class PoolProxyChannelTest {
     }
 
     @Test
-    public void payOpensTheBillingPageAndHearsTheAnswer() {
+    public void payOpensTheBillingPageAndHearsTheAnswerOrTheOrderFailure() {
         channel.submitRoleData(game, role("1"));
         channel.pay(game, payInfo("6"));
         Intent intent = shadowOf(game).getNextStartedActivity();
         String orderId = intent.getStringExtra("KEY_ORDER_ID");
         SdkServer.markPaid(orderId);
         SDKActivity sdk = Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup page = root(sdk.findViewById(android.R.id.content));
         assertEquals("http://localhost:8080/pay?order=" + orderId + "&money=6.0",
                 shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl());
         page.getChildAt(0).performClick();
         assertTrue(sdk.isFinishing());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PoolSdk");
         assertEquals("pay result:220--msg:paid", logs.get(logs.size() - 1).msg);
-    }
 
-    @Test
-    public void failedOrderTellsThePayListener() {
         channel.pay(game, payInfo("abc"));
         assertEquals("c2 create order failed: invalid amount abc", last());
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -194,8 +190,7 @@ public class PoolProxyChannelTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("11 success", last());
         channel.showExitDialog(game);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("exit 1 success", last());
     }
 

@@ -30,10 +30,6 @@ public class PayData {
         this.productName = productName;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public void setProductDec(String productDec) {
         this.productDec = productDec;
     }
