@@ -78,9 +78,9 @@ public class GameSdkManager {
      * is followed by the game's bulletin over the game's activity.
      */
     public void onLoginResult(int code, String msg) {
-        mLoggedIn = mLoggedIn || code == 210;
         mLoginListener.callBack(code, msg);
         if (code == 210) {
+            mLoggedIn = true;
             new BulletinDialog(mGameActivity, SdkServer.bulletinUrl(mSetting.getAppid())).show();
         }
     }
