@@ -67,7 +67,7 @@ public class BulletinDialog extends Dialog {
         // Preferences live in their own file "ll_bulletin_date", apart from the SDK's main store.
         super(context, R.style.nzw_dialog_login);
         mContext = context;
-        mSharedPreferences = context.getSharedPreferences("ll_bulletin_date", android.content.Context.MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences("ll_bulletin_date", Context.MODE_PRIVATE);
         mSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String notShowTime = mSdf.format(new Date());
         String spNotShowTime = mSharedPreferences.getString(SP_KEY_NOT_SHOW_TIME, null);
@@ -153,9 +153,9 @@ public class BulletinDialog extends Dialog {
     }
 
     private void initView(View view) {
-        mWvContent = (WebView) view.findViewById(R.id.wv_bulletinContent);
-        mRlTopContainer = (RelativeLayout) view.findViewById(R.id.rl_topContainer);
-        mFlFooterContainer = (FrameLayout) view.findViewById(R.id.fl_footerContainer);
+        mWvContent = view.findViewById(R.id.wv_bulletinContent);
+        mRlTopContainer = view.findViewById(R.id.rl_topContainer);
+        mFlFooterContainer = view.findViewById(R.id.fl_footerContainer);
         mWvContent.getSettings().setJavaScriptEnabled(true);
         mWvContent.setWebViewClient(new WebViewClient() {
             // Every link clicked in the bulletin opens in a new full-screen details dialog;
@@ -167,7 +167,7 @@ public class BulletinDialog extends Dialog {
                 }
                 View detailsView = View.inflate(mContext, R.layout.melvenor_dialog_bulletin_details, null);
                 // The title view follows the details page title once it arrives.
-                final TextView ll_tv_dialog_bulletin_title = (TextView) detailsView.findViewById(R.id.ll_tv_dialog_bulletin_title);
+                final TextView tvTitle = detailsView.findViewById(R.id.ll_tv_dialog_bulletin_title);
                 detailsView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -176,7 +176,7 @@ public class BulletinDialog extends Dialog {
                         mNoticeDetailsDialog.dismiss();
                     }
                 });
-                WebView contentWebView = (WebView) detailsView.findViewById(R.id.wv_content);
+                WebView contentWebView = detailsView.findViewById(R.id.wv_content);
                 contentWebView.setWebViewClient(new WebViewClient() {
                     // Links inside the details page load in the same details WebView.
                     @Override
@@ -189,7 +189,7 @@ public class BulletinDialog extends Dialog {
                     @Override
                     public void onReceivedTitle(WebView view, String title) {
                         super.onReceivedTitle(view, title);
-                        ll_tv_dialog_bulletin_title.setText(title);
+                        tvTitle.setText(title);
                     }
                 });
                 contentWebView.loadUrl(url);
@@ -203,7 +203,7 @@ public class BulletinDialog extends Dialog {
                 return true;
             }
         });
-        CheckBox cbPrompt = (CheckBox) view.findViewById(R.id.cb_prompt);
+        CheckBox cbPrompt = view.findViewById(R.id.cb_prompt);
         cbPrompt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
