@@ -96,7 +96,7 @@ public void setSplashPicUrl(boolean isPortrait, String url) {
 		// never deletes older keys.
 		long mTime=System.currentTimeMillis();
     	Date d =new Date(mTime);
-    	java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("yy_MM_dd");
+    	SimpleDateFormat sdf=new SimpleDateFormat("yy_MM_dd");
     	String mDate= sdf.format(d);
 		sharedPreferences.edit().putBoolean("nzw_id_show_"+mDate+"_"+account, true).commit();
 	}
@@ -108,7 +108,7 @@ public void setSplashPicUrl(boolean isPortrait, String url) {
 			// never found.
 			long mTime=System.currentTimeMillis();
 	    	Date d =new Date(mTime);
-	    	java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("yy_MM_dd");
+	    	SimpleDateFormat sdf=new SimpleDateFormat("yy_MM_dd");
 	    	String mDate= sdf.format(d);
 			result=sharedPreferences.getBoolean("nzw_id_show_"+mDate+"_"+account, false);
 		}
@@ -123,7 +123,7 @@ public void setSplashPicUrl(boolean isPortrait, String url) {
 		// reminder.
 		long mTime=System.currentTimeMillis();
     	Date d =new Date(mTime);
-    	java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("yy_MM_dd");
+    	SimpleDateFormat sdf=new SimpleDateFormat("yy_MM_dd");
     	String mDate= sdf.format(d);
 		sharedPreferences.edit().putBoolean("nzw_float_show_"+mDate, true).commit();
 	}
@@ -133,7 +133,7 @@ public void setSplashPicUrl(boolean isPortrait, String url) {
 		if(sharedPreferences!=null){
 			long mTime=System.currentTimeMillis();
 	    	Date d =new Date(mTime);
-	    	java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("yy_MM_dd");
+	    	SimpleDateFormat sdf=new SimpleDateFormat("yy_MM_dd");
 	    	String mDate= sdf.format(d);
 			result=sharedPreferences.getBoolean("nzw_float_show_"+mDate, false);
 		}
