@@ -73,7 +73,7 @@ public class PoolProxyChannel extends PoolProxy
             String appKey = PoolSdkConfig.getConfigByKey("appKey");
             // Only the value "1" turns on debug or landscape. Any other value, or a missing key,
             // gives false and 0.
-            boolean isDebug = "1".equals(PoolSdkConfig.getConfigByKey("debug")) ? true :false;
+            boolean isDebug = "1".equals(PoolSdkConfig.getConfigByKey("debug"));
             int landscape = 0;
             if ("1".equals(PoolSdkConfig.getConfigByKey("orientation")))
                 landscape = 1;
